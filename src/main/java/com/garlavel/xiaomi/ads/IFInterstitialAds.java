@@ -1,0 +1,313 @@
+package com.garlavel.xiaomi.ads;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.os.Handler;
+import android.util.Log;
+
+import com.garlavel.IFUtil;
+import com.garlavel.ads.listener.IFInterstitialAdsListener;
+import com.garlavel.ads.util.AdsChannel;
+import com.garlavel.ads.util.AdsErrorCode;
+import com.garlavel.ads.view.IFFullScreenAds;
+import com.garlavel.config.IFAdsConfigManager;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
+
+/**
+ * Wraps the Xiaomi mediation full-screen interstitial as one shared instance. It is its own load
+ * listener and its own interaction listener.
+ */
+public class IFInterstitialAds extends IFFullScreenAds
+        implements MMAdFullScreenInterstitial.FullScreenInterstitialAdListener,MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener {
+
+    private static final String TAG = "IFInterstitialAds";
+    private static final String INTERSTITIAL_KEY = "mi_interstitial_id";
+    protected static IFInterstitialAds instance = null;
+
+    protected boolean isLoaded = false;
+    protected boolean isDebug = false;
+    protected IFInterstitialAdsListener listener = null;
+
+    private MMAdFullScreenInterstitial interstitialRewardAdsLoader = null;
+    private MMFullScreenInterstitialAd interstitialRewardAd = null;
+    private MMAdConfig interstitialRewardAdConfig = null;
+
+    private boolean showAdIfLoaded = false, mIsBannerRendering = false;
+    protected boolean isAutoSHow = false;
+    protected Activity activity;
+
+
+    public static void init(Activity activity) {
+        // Only the first call creates the instance. Later calls with another Activity keep the
+        // first one.
+        if (instance == null) {
+            instance = new IFInterstitialAds(activity);
+        }
+    }
+
+    public static IFInterstitialAds getInstance() {
+        if (instance == null) {
+            Log.i(TAG, "garlaVelLog MIAds: IFInterstitialAds ads did not initialized, please call 'IFInterstitialAds.init(context)' ");
+        }
+        return instance;
+    }
+
+    public IFInterstitialAds(Activity activity) {
+        super(activity);
+        isLoaded = false;
+        isDebug = false;
+        this.activity = activity;
+        createAds();
+    }
+
+    protected void createAds() {
+        if (interstitialRewardAdsLoader != null)
+            return;
+
+        String id = IFAdsConfigManager.getInstance().getAdsId("interstitial_id", AdsChannel.XIAOMI);
+
+        if (id.isEmpty())
+            id = IFUtil.getInstance().getMetaData(activity, INTERSTITIAL_KEY);
+
+
+        // A null id or one shorter than 5 characters leaves the loader null. preload() then keeps
+        // calling createAds() instead of loading.
+        if (id == null || id.length() < 5)
+            return;
+
+        interstitialRewardAdsLoader = new MMAdFullScreenInterstitial(activity, id);
+        interstitialRewardAdsLoader.onCreate();
+
+        interstitialRewardAdConfig = new MMAdConfig();
+
+        // Only an exact SCREEN_ORIENTATION_PORTRAIT request maps to vertical. Unspecified, sensor
+        // and every other value get horizontal.
+        if(activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT )
+            interstitialRewardAdConfig.interstitialOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
+        else
+			interstitialRewardAdConfig.interstitialOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
+
+
+        interstitialRewardAdConfig.supportDeeplink = true;
+        interstitialRewardAdConfig.imageHeight = 1920;
+        interstitialRewardAdConfig.imageWidth = 1080;
+        interstitialRewardAdConfig.viewWidth = 1080;
+        interstitialRewardAdConfig.viewHeight = 1920;
+        interstitialRewardAdConfig.setInsertActivity(activity);
+
+    }
+
+    @Override
+    public void preload() {
+        if (isDebug) {
+            Log.i(getClass().getName(), "garlaVelLog MIAds preload IFInterstitialAds.");
+        }
+
+        // Loading is skipped between showAd() and onAdShown()/onAdRenderFail(), while an ad is
+        // still rendering.
+        if (IFAdsConfigManager.getInstance().isAdsEnable(AdsChannel.XIAOMI, "interstitial_id") && !mIsBannerRendering) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // When the loader is missing, this pass only creates it and issues no load.
+                    // Another preload() is needed to fetch an ad.
+                    if (interstitialRewardAdsLoader == null) {
+                        createAds();
+                    } else {
+                        isAdsLoading = true;
+                        isLoaded = false;
+                        interstitialRewardAdsLoader.load(interstitialRewardAdConfig,IFInterstitialAds.this);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public boolean isPreloaded() {
+        return isLoaded;
+    }
+
+    @Override
+    public boolean isAdsLoading() {
+        return isAdsLoading;
+    }
+
+    @Override
+    public boolean show() {
+        // Any earlier pending request is dropped here. It is set again below when no ad is ready,
+        // so onFullScreenInterstitialAdLoaded() calls show() once the ad arrives.
+        showAdIfLoaded = false;
+
+        if (isDebug) {
+            Log.i(getClass().getName(), "garlaVelLog MIAds show IFInterstitialAds.");
+        }
+
+        // A show or render already in progress counts as handled and returns true without showing
+        // a second ad.
+        if (isFullscreenAdsShowing || mIsBannerRendering) {
+            return true;
+        }
+
+        if (!isLoaded || interstitialRewardAd == null) {
+            preload();
+            showAdIfLoaded = true;
+            return false;
+        }
+
+
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+				isFullscreenAdsShowing = true;
+                interstitialRewardAd.showAd(activity);
+                // Stays true until onAdShown() or onAdRenderFail() clears it, blocking preload()
+                // and show() meanwhile.
+                mIsBannerRendering = true;
+
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public void setAutoShow(boolean autoShow)
+    {
+        isAutoSHow = autoShow;
+    }
+
+    @Override
+    public  boolean  isAutoShow()
+    {
+        return  isAutoSHow;
+    }
+
+    public void setDebugMode(boolean debug) {
+        isDebug = debug;
+    }
+
+    public void setAdsListener(IFInterstitialAdsListener listener) {
+        this.listener = listener;
+    }
+
+
+    @Override
+    public void onAdShown(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
+        if (isDebug) {
+            Log.i(TAG, "garlaVelLib Xiaomi IFInterstitialAds Presented");
+        }
+        mIsBannerRendering = false;
+
+        if (listener != null) {
+            listener.onInterstitialExpanded(AdsChannel.XIAOMI);
+        }
+    }
+
+    @Override
+    public void onAdClicked(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
+        if (isDebug) {
+            Log.i(TAG, "garlaVelLib Xiaomi IFInterstitialAds Clicked");
+        }
+
+        if (listener != null) {
+            listener.onInterstitialClicked(AdsChannel.XIAOMI);
+        }
+    }
+
+    @Override
+    public void onAdVideoSkipped(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
+
+    }
+
+    @Override
+    public void onAdVideoComplete(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
+
+    }
+
+    @Override
+    public void onAdClosed(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
+        if (isDebug) {
+            Log.i(TAG, "garlaVelLib Xiaomi IFInterstitialAds Dismissed");
+        }
+
+        // The showing flag is cleared 1000 ms after close, so a show() within that second returns
+        // true without displaying anything.
+        Handler handler = new Handler(activity.getMainLooper());
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                isFullscreenAdsShowing=false;
+            }
+        }, 1000);
+        isLoaded = false;
+
+        // The closed ad is discarded and the next one is requested at once.
+        interstitialRewardAd = null;
+        preload();
+
+        if (listener != null) {
+            listener.onInterstitialCollapsed(AdsChannel.XIAOMI);
+        }
+
+    }
+
+    @Override
+    public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
+        // Render failure clears both flags but keeps the loaded ad, so the next show() tries the
+        // same ad again.
+        mIsBannerRendering = false;
+        isFullscreenAdsShowing = false;
+    }
+
+    @Override
+    public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
+        if (isDebug) {
+            Log.i(TAG, "garlaVelLib Xiaomi IFInterstitialAds onRewardedAdsLoadSucceeded");
+        }
+
+        isAdsLoading = false;
+        isLoaded = true;
+
+        if (mmFullScreenInterstitialAd == null) {
+            // A null ad goes through the load-error path with code -100.
+            onFullScreenInterstitialAdLoadError(new MMAdError(-100));
+            return;
+
+        }
+
+        interstitialRewardAd = mmFullScreenInterstitialAd;
+        interstitialRewardAd.setInteractionListener(this);
+
+        // The pending show runs before the listener hears onInterstitialLoaded.
+        if (showAdIfLoaded) {
+            show();
+        }
+
+        if (listener != null) {
+            listener.onInterstitialLoaded(AdsChannel.XIAOMI);
+        }
+    }
+
+    @Override
+    public void onFullScreenInterstitialAdLoadError(MMAdError mmAdError) {
+        if (isDebug) {
+            Log.i(TAG, "garlaVelLib Xiaomi IFInterstitialAds Failed :" + mmAdError.errorMessage);
+        }
+
+        // No retry happens here; loading starts again only on the next preload() or show(). The
+        // listener always gets UNSPECIFIED, whatever the SDK error.
+        isAdsLoading = false;
+
+        if (listener != null) {
+            listener.onInterstitialFailed(AdsChannel.XIAOMI, AdsErrorCode.UNSPECIFIED);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+}
