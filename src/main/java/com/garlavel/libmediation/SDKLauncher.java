@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.garlavel.dialog.IFExitListener;
 import com.garlavel.lifecycle.ActivityLifecycleManager;
+import com.garlavel.libmediation.analytics.IFAnalytics;
 import com.garlavel.pay.IFPayManager;
 
 public class SDKLauncher {
@@ -24,6 +25,7 @@ public class SDKLauncher {
 	public static int mResumeFLag = RESUME_NORMAL;
 	
 	public static void onApplicationCreate(Context context){
+		IFAnalytics.getInstance().startSession(context.getApplicationContext());
 	}
 	
 	public static void onCreate(Activity activity)
@@ -98,7 +100,8 @@ public class SDKLauncher {
 	
 	public static void setDebug(boolean isDebug)
 	{
-		
+		GarlaVelSDK.instance().isDebug = isDebug;
+		IFAnalytics.getInstance().setDebugMode(isDebug);
 	}
 	
 	private static Handler handler = new Handler() {

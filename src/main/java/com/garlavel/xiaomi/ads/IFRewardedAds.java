@@ -216,10 +216,9 @@ public class IFRewardedAds extends IFFullScreenAds implements MMAdRewardVideo.Re
         }
         if (listener != null) {
             // The reward is granted at close and only for a completed, unskipped video. A skip was
-            // already reported from onAdVideoSkipped with the flag true, and the last argument
-            // here is always false.
+            // already reported from onAdVideoSkipped with the flag true.
             if (shouldReward && !skiped) {
-                listener.onRewarded(AdsChannel.XIAOMI, "", 1, !shouldReward);
+                listener.onRewarded(AdsChannel.XIAOMI, "", 1, shouldReward);
             }
             listener.onRewardedCollapsed(AdsChannel.XIAOMI);
         }

@@ -1,0 +1,7 @@
+package com.garlavel.ads.util;
+
+public enum AdsErrorCode {
+    UNSPECIFIED,
+    SWITCH_OFF,
+    SERVER_ERROR
+}

@@ -1,0 +1,6 @@
+package com.garlavel.dialog;
+
+public interface IFExitListener {
+	void onExit();
+	void onCancel();
+}

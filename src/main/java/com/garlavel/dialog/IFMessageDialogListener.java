@@ -1,0 +1,5 @@
+package com.garlavel.dialog;
+
+public interface IFMessageDialogListener {
+	void onConfirm();
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Umeng's analytics SDK (com.umeng.commonsdk), which no registry serves: init is
+ * logged with its arguments under the tag "UMConfigure" and does nothing else.
+ */
+package com.umeng.commonsdk;
+
+import android.content.Context;
+import android.util.Log;
+
+public class UMConfigure {
+
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void init(Context context, String appkey, String channel, int deviceType, String pushSecret) {
+        Log.i("UMConfigure", "init appkey=" + appkey + " channel=" + channel + " deviceType=" + deviceType);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Xiaomi's game centre SDK, which no registry serves: the logged-in account.
+ */
+package com.xiaomi.gamecenter.sdk.entry;
+
+public class MiAccountInfo {
+
+    private final String uid;
+
+    public MiAccountInfo(String uid) {
+        this.uid = uid;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+}
