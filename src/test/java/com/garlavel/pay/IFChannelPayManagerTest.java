@@ -102,6 +102,7 @@ public class IFChannelPayManagerTest {
         xiaomi.setLoginAnswer(-18006);
         pay.pay(new IFIapInfo("gold", "Gold", 6));
         assertEquals("[not paid gold 用户登录后才能购买!]", game.events.toString());
+        idle();
         assertEquals(2, logs("MiCommplatform").split("miLogin").length - 1);
     }
 

@@ -75,10 +75,10 @@ public class MiCommplatform {
     public void miLogin(Activity activity, final OnLoginProcessListener listener) {
         final int code = loginAnswer;
         final MiAccountInfo account = code == 0 ? new MiAccountInfo(localUid(activity)) : null;
-        Log.i(TAG, "miLogin answers " + code + (account == null ? "" : " uid=" + account.getUid()));
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                Log.i(TAG, "miLogin answers " + code + (account == null ? "" : " uid=" + account.getUid()));
                 listener.finishLoginProcess(code, account);
             }
         });
@@ -120,10 +120,10 @@ public class MiCommplatform {
 
     public void miAppExit(Activity activity, final OnExitListner listener) {
         final int code = exitAnswer;
-        Log.i(TAG, "miAppExit answers " + code);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                Log.i(TAG, "miAppExit answers " + code);
                 listener.onExit(code);
             }
         });
