@@ -24,7 +24,7 @@ public class IFAdsConfigManager {
 
     protected static IFAdsConfigManager instance;
 
-    JSONObject config = null;
+    private JSONObject config = null;
 
     public static IFAdsConfigManager getInstance() {
         if (instance == null) {
