@@ -8,9 +8,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garlavel.ads.util.AdsChannel;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The ads config shipped in assets: one object per channel with its switch, app id, unit ids and
@@ -42,12 +42,7 @@ public class IFAdsConfigManager {
         }
         config = new JSONObject();
         try (InputStream in = context.getAssets().open(CONFIG_FILE)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            config = JSON.parseObject(out.toString("UTF-8"));
+            config = JSON.parseObject(in, StandardCharsets.UTF_8, JSONObject.class);
         } catch (IOException e) {
             Log.w(TAG, "no ads config " + CONFIG_FILE + ", every unit is on");
         }
