@@ -150,7 +150,10 @@ public class IFBannerAds implements MMAdBanner.BannerAdListener, MMBannerAd.AdBa
 
         @Override
         public void run() {
-          // banner was cached --> show it
+          // banner was cached --> show it, in the container again if remove() detached it
+          if (adViewLayout.getParent() == null) {
+            adViewContainer.addView(adViewLayout);
+          }
           mBannerAd.show(IFBannerAds.this);
         }
       });

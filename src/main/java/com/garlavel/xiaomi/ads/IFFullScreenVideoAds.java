@@ -107,18 +107,18 @@ public class IFFullScreenVideoAds extends IFFullScreenAds
 			Log.i(getClass().getName(), "garlaVelLog MIAds preload IFInterstitialRewardAds.");
 		}
 
-		if (!IFAdsConfigManager.getInstance().isAdsEnable(AdsChannel.XIAOMI, "interstitial_reward_id")) return ;
+		if (!IFAdsConfigManager.getInstance().isAdsEnable(AdsChannel.XIAOMI, "fullscreen_video_id")) return ;
 
 		if ( mIsBannerRendering) return ;
 
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// This pass only creates the loader. A load starts on the next preload.
+				// A missing loader is created first; the load starts once it exists.
 				if ( interstitialRewardAdsLoader == null ) {
 					createAds();
 				}
-				else {
+				if ( interstitialRewardAdsLoader != null ) {
 					isAdsLoading = true;
 					// Cleared before reloading so show() cannot present the previous ad mid-load.
 					isLoaded = false;
@@ -150,13 +150,14 @@ public class IFFullScreenVideoAds extends IFFullScreenAds
             result = true;
         }
         else if ( isLoaded && fullScreenVideoAd != null ) {
+            // Set before the UI task so a second show() in between returns early, and a render
+            // callback from inside showAd clears them.
+            isFullscreenAdsShowing = true;
+            mIsBannerRendering = true;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Set before showAd so a second show() in between returns early.
-                    isFullscreenAdsShowing = true;
                     fullScreenVideoAd.showAd(activity);
-                    mIsBannerRendering = true;
                 }
             });
             result = true;
@@ -270,15 +271,13 @@ public class IFFullScreenVideoAds extends IFFullScreenAds
 		}
 
 		isAdsLoading = false;
-		// isLoaded is set even for a null ad. show() also checks fullScreenVideoAd, so showAd is
-		// still not reached.
-		isLoaded = true;
 
 		if (fullScreenVideoAd == null) {
 			// A null ad is routed to the error path with code -100.
 			onFullScreenInterstitialAdLoadError(new MMAdError(-100));
 		}
 		else {
+			isLoaded = true;
 			this.fullScreenVideoAd = fullScreenVideoAd;
 			fullScreenVideoAd.setInteractionListener(this);
 
@@ -318,9 +317,13 @@ public class IFFullScreenVideoAds extends IFFullScreenAds
 	public void onAdVideoSkipped(MMFullScreenInterstitialAd ad) {
 	}
 
+	/**
+	 * Only the static reference is cleared, so the first Activity is released.
+	 */
 	@Override
 	public void onDestroy()
 	{
+		instance = null;
 	}
 
 

@@ -112,11 +112,11 @@ public class IFInterstitialAds extends IFFullScreenAds
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // When the loader is missing, this pass only creates it and issues no load.
-                    // Another preload() is needed to fetch an ad.
+                    // When the loader is missing, this pass creates it and loads once it exists.
                     if (interstitialRewardAdsLoader == null) {
                         createAds();
-                    } else {
+                    }
+                    if (interstitialRewardAdsLoader != null) {
                         isAdsLoading = true;
                         isLoaded = false;
                         interstitialRewardAdsLoader.load(interstitialRewardAdConfig,IFInterstitialAds.this);
@@ -159,14 +159,15 @@ public class IFInterstitialAds extends IFFullScreenAds
         }
 
 
+        // Both flags are set before the UI task, so a second show() returns early and a render
+        // callback from inside showAd() clears them. mIsBannerRendering stays true until
+        // onAdShown() or onAdRenderFail(), blocking preload() and show() meanwhile.
+        isFullscreenAdsShowing = true;
+        mIsBannerRendering = true;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-				isFullscreenAdsShowing = true;
                 interstitialRewardAd.showAd(activity);
-                // Stays true until onAdShown() or onAdRenderFail() clears it, blocking preload()
-                // and show() meanwhile.
-                mIsBannerRendering = true;
 
             }
         });
@@ -269,7 +270,6 @@ public class IFInterstitialAds extends IFFullScreenAds
         }
 
         isAdsLoading = false;
-        isLoaded = true;
 
         if (mmFullScreenInterstitialAd == null) {
             // A null ad goes through the load-error path with code -100.
@@ -278,6 +278,7 @@ public class IFInterstitialAds extends IFFullScreenAds
 
         }
 
+        isLoaded = true;
         interstitialRewardAd = mmFullScreenInterstitialAd;
         interstitialRewardAd.setInteractionListener(this);
 
@@ -306,8 +307,12 @@ public class IFInterstitialAds extends IFFullScreenAds
         }
     }
 
+    /**
+     * Only the static reference is cleared, so the first Activity is released; the next init()
+     * builds a new instance and loader.
+     */
     @Override
     public void onDestroy() {
-
+        instance = null;
     }
 }

@@ -238,8 +238,8 @@ public class IFMiAdsManager extends IFChannelAdsManagerBase implements IFBannerA
             case INTERSTITIAL:
                 boolean isInterstitialLoading = IFInterstitialAds.getInstance().isAdsLoading();
                 boolean isFullScreenVideoLoading = IFFullScreenVideoAds.getInstance().isAdsLoading();
-                // Reports loading only while both units are loading at once.
-                result = isInterstitialLoading && isFullScreenVideoLoading;
+                // Reports loading while either unit is loading.
+                result = isInterstitialLoading || isFullScreenVideoLoading;
                 break;
             case REWARDED:
                 result = IFRewardedAds.getInstance().isAdsLoading();
@@ -354,11 +354,11 @@ public class IFMiAdsManager extends IFChannelAdsManagerBase implements IFBannerA
 
     @Override
     public void setAdsActive(boolean val) {
-        // Hiding the banner here only takes effect when val is true and the channel switch is on.
-        // Passing false clears isActivated first, so the guarded visibility call returns early and
-        // the banner is left as it is.
+        // The banner follows the state: it is hidden before deactivation blocks the banner calls,
+        // and shown again once ads are active.
+        if (!val) setBannerAdsVisibility(false);
         isActivated = val;
-        setBannerAdsVisibility(false);
+        if (val) setBannerAdsVisibility(true);
     }
 
     @Override

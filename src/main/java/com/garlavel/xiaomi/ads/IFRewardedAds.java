@@ -90,11 +90,11 @@ public class IFRewardedAds extends IFFullScreenAds implements MMAdRewardVideo.Re
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // If init failed earlier, this pass only retries init; a load starts on the next
-                // preload.
+                // If init failed earlier, this pass retries init and loads once it succeeds.
                 if (rewardVideoLoader == null) {
                     initAdsLoader();
-                } else {
+                }
+                if (rewardVideoLoader != null) {
                     isAdsLoading = true;
                     rewardVideoLoader.load(rewardAdConfig, IFRewardedAds.this);
                 }
@@ -117,12 +117,13 @@ public class IFRewardedAds extends IFFullScreenAds implements MMAdRewardVideo.Re
             return true;
         }
         if (rewardVideoAd != null) {
+            // Set before the UI task, so a second show() from another thread returns early.
+            isFullscreenAdsShowing = true;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Reset for each showing so completion or skip flags from the previous ad
                     // cannot grant or block this reward.
-                    isFullscreenAdsShowing = true;
                     shouldReward = false;
                     skiped = false;
                     rewardVideoAd.showAd(activity);
@@ -196,9 +197,13 @@ public class IFRewardedAds extends IFFullScreenAds implements MMAdRewardVideo.Re
 
     @Override
     public void onAdError(MMRewardVideoAd ad, MMAdError e) {
-        // Only the showing flag is cleared here; the listener is not told, and the ad is neither
-        // dropped nor reloaded.
+        // A showing that fails is reported; the broken ad is dropped and a replacement is loaded.
         isFullscreenAdsShowing = false;
+        rewardVideoAd = null;
+        if (listener != null) {
+            listener.onRewardedFailed(AdsChannel.XIAOMI, AdsErrorCode.UNSPECIFIED);
+        }
+        preload();
     }
 
     @Override

@@ -109,6 +109,10 @@ public class IFMiAdsManagerTest {
         assertNull(banner.getParent());
         assertEquals(0, banner.getChildCount());
         assertTrue(game.events.containsAll(List.of("loaded 1", "expanded 1", "collapsed 1")));
+        ads.show(BANNER);
+        idle();
+        assertSame(activity.findViewById(android.R.id.content), banner.getParent());
+        assertEquals(1, banner.getChildCount());
     }
 
     @Test
@@ -124,7 +128,7 @@ public class IFMiAdsManagerTest {
 
     @Test
     public void interstitialWithoutFullScreenVideoShowsThePlainOne() throws Exception {
-        adsConfig("{\"xiaomi\":{\"disabled\":[\"interstitial_reward_id\"]}}");
+        adsConfig("{\"xiaomi\":{\"disabled\":[\"fullscreen_video_id\"]}}");
         start();
         ads.showInterstitialAds();
         idle();
@@ -137,6 +141,15 @@ public class IFMiAdsManagerTest {
         ads.show(REWARDED);
         idle();
         assertTrue(game.events.containsAll(List.of("expanded 3", "rewarded 1 true", "collapsed 3")));
+    }
+
+    @Test
+    public void rewardedVideoThatFailsToShowIsReportedAndReloaded() {
+        start();
+        IFRewardedAds.getInstance().onAdError(null, new com.xiaomi.ad.mediation.MMAdError(-1));
+        assertTrue(game.events.contains("failed 3 UNSPECIFIED"));
+        idle();
+        assertEquals(2, Collections.frequency(List.of(logs("MMAdRewardVideo").split("\n")), "load meta_reward_demo"));
     }
 
     @Test
@@ -176,8 +189,11 @@ public class IFMiAdsManagerTest {
         assertTrue(logs("MiMoNewSdk").contains("setDebugLog true"));
         assertTrue(logs(IFInterstitialAds.class.getName()).contains("garlaVelLog MIAds preload IFInterstitialAds."));
         ads.setAdsActive(false);
+        idle();
         assertFalse(ads.isActivated() || ads.showRewardedAds());
-        ads.setAdsActive(true);
         assertEquals(View.INVISIBLE, IFBannerAds.getInstance().adViewLayout.getVisibility());
+        ads.setAdsActive(true);
+        idle();
+        assertEquals(View.VISIBLE, IFBannerAds.getInstance().adViewLayout.getVisibility());
     }
 }
