@@ -23,7 +23,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 public class IFFullScreenVideoAds extends IFFullScreenAds
 		implements MMAdFullScreenInterstitial.FullScreenInterstitialAdListener, MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener {
 	private static final String TAG = "IFFullScreenVideoAds";
-	private static final String INTERSTITIAL_REWARD_KEY = "mi_fullscreen_video_id";
+	private static final String FULLSCREEN_VIDEO_KEY = "mi_fullscreen_video_id";
 
 	protected static IFFullScreenVideoAds instance;
 
@@ -31,9 +31,9 @@ public class IFFullScreenVideoAds extends IFFullScreenAds
 
 	protected Activity activity;
 
-	private MMAdFullScreenInterstitial interstitialRewardAdsLoader = null;
+	private MMAdFullScreenInterstitial fullScreenVideoAdsLoader = null;
 	private MMFullScreenInterstitialAd fullScreenVideoAd = null;
-	private MMAdConfig interstitialRewardAdConfig = null;
+	private MMAdConfig fullScreenVideoAdConfig = null;
 	private boolean showAdIfLoaded = false;
 	protected boolean isLoaded = false;
 	protected boolean isDebug = false;
@@ -41,7 +41,7 @@ public class IFFullScreenVideoAds extends IFFullScreenAds
 	 * Set once showAd has been called, and cleared by onAdShown or a render failure. While it is
 	 * true, preload and show start nothing new.
 	 */
-	private boolean mIsBannerRendering = false;
+	private boolean mIsAdRendering = false;
 	protected boolean isAutoSHow = false; //flag for xiaomi ads
 
 	public IFFullScreenVideoAds(final Activity activity) {
@@ -70,35 +70,35 @@ public class IFFullScreenVideoAds extends IFFullScreenAds
 	protected void createAds() {
 
 		// The loader is created at most once.
-		if (interstitialRewardAdsLoader != null) return;
+		if (fullScreenVideoAdsLoader != null) return;
 
-		String interstitialRewardsKey = IFAdsConfigManager.getInstance().getAdsId("fullscreen_video_id", AdsChannel.XIAOMI);
-		if(interstitialRewardsKey.isEmpty()){
-			interstitialRewardsKey = IFUtil.getInstance().getMetaData(activity, INTERSTITIAL_REWARD_KEY);
+		String fullScreenVideoKey = IFAdsConfigManager.getInstance().getAdsId("fullscreen_video_id", AdsChannel.XIAOMI);
+		if(fullScreenVideoKey.isEmpty()){
+			fullScreenVideoKey = IFUtil.getInstance().getMetaData(activity, FULLSCREEN_VIDEO_KEY);
 		}
 		// Ids shorter than 5 characters leave the loader null, so each preload calls createAds
 		// again instead of loading.
-		if (interstitialRewardsKey == null || interstitialRewardsKey.length() < 5) {
+		if (fullScreenVideoKey == null || fullScreenVideoKey.length() < 5) {
 			return;
 		}
 
-		interstitialRewardAdsLoader = new MMAdFullScreenInterstitial(activity, interstitialRewardsKey);
-		interstitialRewardAdsLoader.onCreate();
+		fullScreenVideoAdsLoader = new MMAdFullScreenInterstitial(activity, fullScreenVideoKey);
+		fullScreenVideoAdsLoader.onCreate();
 
-    	interstitialRewardAdConfig = new MMAdConfig();
+    	fullScreenVideoAdConfig = new MMAdConfig();
     	// Only SCREEN_ORIENTATION_PORTRAIT maps to vertical. Every other requested orientation,
     	// including unspecified, gets horizontal.
     	if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-			interstitialRewardAdConfig.interstitialOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
+			fullScreenVideoAdConfig.interstitialOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
 		} else {
-			interstitialRewardAdConfig.interstitialOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
+			fullScreenVideoAdConfig.interstitialOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
 		}
-		interstitialRewardAdConfig.supportDeeplink = true;
-		interstitialRewardAdConfig.imageHeight =  1920;
-		interstitialRewardAdConfig.imageWidth = 1080;
-		interstitialRewardAdConfig.viewWidth = 1080;
-		interstitialRewardAdConfig.viewHeight = 1920;
-		interstitialRewardAdConfig.setInsertActivity(activity);
+		fullScreenVideoAdConfig.supportDeeplink = true;
+		fullScreenVideoAdConfig.imageHeight =  1920;
+		fullScreenVideoAdConfig.imageWidth = 1080;
+		fullScreenVideoAdConfig.viewWidth = 1080;
+		fullScreenVideoAdConfig.viewHeight = 1920;
+		fullScreenVideoAdConfig.setInsertActivity(activity);
 	}
 
 	@Override
@@ -109,20 +109,20 @@ public class IFFullScreenVideoAds extends IFFullScreenAds
 
 		if (!IFAdsConfigManager.getInstance().isAdsEnable(AdsChannel.XIAOMI, "fullscreen_video_id")) return ;
 
-		if ( mIsBannerRendering) return ;
+		if ( mIsAdRendering) return ;
 
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// A missing loader is created first; the load starts once it exists.
-				if ( interstitialRewardAdsLoader == null ) {
+				if ( fullScreenVideoAdsLoader == null ) {
 					createAds();
 				}
-				if ( interstitialRewardAdsLoader != null ) {
+				if ( fullScreenVideoAdsLoader != null ) {
 					isAdsLoading = true;
 					// Cleared before reloading so show() cannot present the previous ad mid-load.
 					isLoaded = false;
-					interstitialRewardAdsLoader.load(interstitialRewardAdConfig, IFFullScreenVideoAds.this);
+					fullScreenVideoAdsLoader.load(fullScreenVideoAdConfig, IFFullScreenVideoAds.this);
 				}
 			}
 		});
@@ -146,14 +146,14 @@ public class IFFullScreenVideoAds extends IFFullScreenAds
 		}
 
         // Already showing or about to show: report success without presenting again.
-        if ( isFullscreenAdsShowing || mIsBannerRendering) {
+        if ( isFullscreenAdsShowing || mIsAdRendering) {
             result = true;
         }
         else if ( isLoaded && fullScreenVideoAd != null ) {
             // Set before the UI task so a second show() in between returns early, and a render
             // callback from inside showAd clears them.
             isFullscreenAdsShowing = true;
-            mIsBannerRendering = true;
+            mIsAdRendering = true;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -204,7 +204,7 @@ public class IFFullScreenVideoAds extends IFFullScreenAds
 			Log.i(TAG, "garlaVelLib Xiaomi IFFullScreenVideoAds Presented");
 		}
 
-		mIsBannerRendering = false;
+		mIsAdRendering = false;
 
 		// Call our listener so our parent can know as well.
 		if (this.listener != null) {
@@ -260,7 +260,7 @@ public class IFFullScreenVideoAds extends IFFullScreenAds
 	@Override
 	public void onAdRenderFail(MMFullScreenInterstitialAd ad, int errCode, String errMsg) {
 		// Render failure clears only the flags. The ad and isLoaded are kept.
-		mIsBannerRendering = false;
+		mIsAdRendering = false;
 		isFullscreenAdsShowing = false;
 	}
 

@@ -31,11 +31,11 @@ public class IFInterstitialAds extends IFFullScreenAds
     protected boolean isDebug = false;
     protected IFInterstitialAdsListener listener = null;
 
-    private MMAdFullScreenInterstitial interstitialRewardAdsLoader = null;
-    private MMFullScreenInterstitialAd interstitialRewardAd = null;
-    private MMAdConfig interstitialRewardAdConfig = null;
+    private MMAdFullScreenInterstitial interstitialAdsLoader = null;
+    private MMFullScreenInterstitialAd interstitialAd = null;
+    private MMAdConfig interstitialAdConfig = null;
 
-    private boolean showAdIfLoaded = false, mIsBannerRendering = false;
+    private boolean showAdIfLoaded = false, mIsAdRendering = false;
     protected boolean isAutoSHow = false;
     protected Activity activity;
 
@@ -64,7 +64,7 @@ public class IFInterstitialAds extends IFFullScreenAds
     }
 
     protected void createAds() {
-        if (interstitialRewardAdsLoader != null)
+        if (interstitialAdsLoader != null)
             return;
 
         String id = IFAdsConfigManager.getInstance().getAdsId("interstitial_id", AdsChannel.XIAOMI);
@@ -78,25 +78,25 @@ public class IFInterstitialAds extends IFFullScreenAds
         if (id == null || id.length() < 5)
             return;
 
-        interstitialRewardAdsLoader = new MMAdFullScreenInterstitial(activity, id);
-        interstitialRewardAdsLoader.onCreate();
+        interstitialAdsLoader = new MMAdFullScreenInterstitial(activity, id);
+        interstitialAdsLoader.onCreate();
 
-        interstitialRewardAdConfig = new MMAdConfig();
+        interstitialAdConfig = new MMAdConfig();
 
         // Only an exact SCREEN_ORIENTATION_PORTRAIT request maps to vertical. Unspecified, sensor
         // and every other value get horizontal.
         if(activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT )
-            interstitialRewardAdConfig.interstitialOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
+            interstitialAdConfig.interstitialOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
         else
-			interstitialRewardAdConfig.interstitialOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
+			interstitialAdConfig.interstitialOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
 
 
-        interstitialRewardAdConfig.supportDeeplink = true;
-        interstitialRewardAdConfig.imageHeight = 1920;
-        interstitialRewardAdConfig.imageWidth = 1080;
-        interstitialRewardAdConfig.viewWidth = 1080;
-        interstitialRewardAdConfig.viewHeight = 1920;
-        interstitialRewardAdConfig.setInsertActivity(activity);
+        interstitialAdConfig.supportDeeplink = true;
+        interstitialAdConfig.imageHeight = 1920;
+        interstitialAdConfig.imageWidth = 1080;
+        interstitialAdConfig.viewWidth = 1080;
+        interstitialAdConfig.viewHeight = 1920;
+        interstitialAdConfig.setInsertActivity(activity);
 
     }
 
@@ -108,18 +108,18 @@ public class IFInterstitialAds extends IFFullScreenAds
 
         // Loading is skipped between showAd() and onAdShown()/onAdRenderFail(), while an ad is
         // still rendering.
-        if (IFAdsConfigManager.getInstance().isAdsEnable(AdsChannel.XIAOMI, "interstitial_id") && !mIsBannerRendering) {
+        if (IFAdsConfigManager.getInstance().isAdsEnable(AdsChannel.XIAOMI, "interstitial_id") && !mIsAdRendering) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // When the loader is missing, this pass creates it and loads once it exists.
-                    if (interstitialRewardAdsLoader == null) {
+                    if (interstitialAdsLoader == null) {
                         createAds();
                     }
-                    if (interstitialRewardAdsLoader != null) {
+                    if (interstitialAdsLoader != null) {
                         isAdsLoading = true;
                         isLoaded = false;
-                        interstitialRewardAdsLoader.load(interstitialRewardAdConfig,IFInterstitialAds.this);
+                        interstitialAdsLoader.load(interstitialAdConfig,IFInterstitialAds.this);
                     }
                 }
             });
@@ -148,11 +148,11 @@ public class IFInterstitialAds extends IFFullScreenAds
 
         // A show or render already in progress counts as handled and returns true without showing
         // a second ad.
-        if (isFullscreenAdsShowing || mIsBannerRendering) {
+        if (isFullscreenAdsShowing || mIsAdRendering) {
             return true;
         }
 
-        if (!isLoaded || interstitialRewardAd == null) {
+        if (!isLoaded || interstitialAd == null) {
             preload();
             showAdIfLoaded = true;
             return false;
@@ -160,14 +160,14 @@ public class IFInterstitialAds extends IFFullScreenAds
 
 
         // Both flags are set before the UI task, so a second show() returns early and a render
-        // callback from inside showAd() clears them. mIsBannerRendering stays true until
+        // callback from inside showAd() clears them. mIsAdRendering stays true until
         // onAdShown() or onAdRenderFail(), blocking preload() and show() meanwhile.
         isFullscreenAdsShowing = true;
-        mIsBannerRendering = true;
+        mIsAdRendering = true;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                interstitialRewardAd.showAd(activity);
+                interstitialAd.showAd(activity);
 
             }
         });
@@ -200,7 +200,7 @@ public class IFInterstitialAds extends IFFullScreenAds
         if (isDebug) {
             Log.i(TAG, "garlaVelLib Xiaomi IFInterstitialAds Presented");
         }
-        mIsBannerRendering = false;
+        mIsAdRendering = false;
 
         if (listener != null) {
             listener.onInterstitialExpanded(AdsChannel.XIAOMI);
@@ -246,7 +246,7 @@ public class IFInterstitialAds extends IFFullScreenAds
         isLoaded = false;
 
         // The closed ad is discarded and the next one is requested at once.
-        interstitialRewardAd = null;
+        interstitialAd = null;
         preload();
 
         if (listener != null) {
@@ -259,7 +259,7 @@ public class IFInterstitialAds extends IFFullScreenAds
     public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
         // Render failure clears both flags but keeps the loaded ad, so the next show() tries the
         // same ad again.
-        mIsBannerRendering = false;
+        mIsAdRendering = false;
         isFullscreenAdsShowing = false;
     }
 
@@ -279,8 +279,8 @@ public class IFInterstitialAds extends IFFullScreenAds
         }
 
         isLoaded = true;
-        interstitialRewardAd = mmFullScreenInterstitialAd;
-        interstitialRewardAd.setInteractionListener(this);
+        interstitialAd = mmFullScreenInterstitialAd;
+        interstitialAd.setInteractionListener(this);
 
         // The pending show runs before the listener hears onInterstitialLoaded.
         if (showAdIfLoaded) {
