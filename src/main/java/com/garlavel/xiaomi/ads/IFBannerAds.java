@@ -69,7 +69,7 @@ public class IFBannerAds implements MMAdBanner.BannerAdListener, MMBannerAd.AdBa
     this.isDebug = true;
     this.autoShow = false;
     this.isLoaded = false;
-    this.adViewContainer = (ViewGroup)context.findViewById(android.R.id.content);
+    this.adViewContainer = context.findViewById(android.R.id.content);
     initBannerView();
   }
 
@@ -120,8 +120,7 @@ public class IFBannerAds implements MMAdBanner.BannerAdListener, MMBannerAd.AdBa
 
   public void preload() {
     // do not remove cached banner
-    boolean ads_is_already_exist = mIsBannerRendering;
-    if (ads_is_already_exist == true) return;
+    if (mIsBannerRendering) return;
 
     loadBannerAd();
   }
@@ -194,8 +193,8 @@ public class IFBannerAds implements MMAdBanner.BannerAdListener, MMBannerAd.AdBa
       DisplayMetrics metrics = context.getResources().getDisplayMetrics();
       // 360x54 dp converted to pixels, e.g. density 3.0 gives 1080x162 px. The params are built
       // once; later calls change only the gravity.
-      int width_pixels = (int) ((float) metrics.density * 360.0f);
-      int height_pixels = (int) ((float) metrics.density * 54.0f);
+      int width_pixels = (int) (metrics.density * 360.0f);
+      int height_pixels = (int) (metrics.density * 54.0f);
       bannerAdViewLayoutParams = new FrameLayout.LayoutParams(width_pixels, height_pixels, Gravity.BOTTOM);
     }
 

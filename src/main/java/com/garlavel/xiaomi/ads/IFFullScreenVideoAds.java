@@ -236,13 +236,12 @@ public class IFFullScreenVideoAds extends IFFullScreenAds
 		// The showing flag clears one second later, so a show() inside that second returns true
 		// without presenting anything.
 		Handler mainHandler = new Handler(activity.getMainLooper());
-		Runnable runnable = new Runnable() {
+		mainHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				isFullscreenAdsShowing = false;
 			}
-		};
-		mainHandler.postDelayed(runnable, 1000);
+		}, 1000);
 
 		// A shown ad is not reused. The next one is fetched right away.
 		isLoaded = false;

@@ -133,7 +133,7 @@ public class IFRewardedAds extends IFFullScreenAds implements MMAdRewardVideo.Re
         } else {
             preload();
         }
-            Log.e("IFRewardedAds", "本地没有广告");
+        Log.e(TAG, "本地没有广告");
         // If nothing is loaded, the next successful load shows the ad at once.
         showAdIfLoaded = true;
         return false;

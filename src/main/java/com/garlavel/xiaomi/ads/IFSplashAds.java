@@ -97,7 +97,7 @@ public class IFSplashAds extends IFAdsBase implements MMAdSplash.SplashAdInterac
 
     public void showSplashAds() {
         if (context == null) {
-            android.util.Log.i("SplashAds",
+            Log.i(TAG,
                 "garlaVelLog: SplashAds ads did not initialized, please call 'SplashAds.init(context)' ");
             if (listener != null) {
                 listener.onSplashFailed(AdsChannel.XIAOMI, AdsErrorCode.UNSPECIFIED);
@@ -121,7 +121,7 @@ public class IFSplashAds extends IFAdsBase implements MMAdSplash.SplashAdInterac
      */
     @Override
     public void onAdSkip() {
-        android.util.Log.i(getClass().getName(), "garlaVelLog xiaomi onSpalashAdDismissed.");
+        Log.i(getClass().getName(), "garlaVelLog xiaomi onSpalashAdDismissed.");
         if (this.listener != null) {
             this.listener.onSplashCollapsed(AdsChannel.XIAOMI);
         }
@@ -129,7 +129,7 @@ public class IFSplashAds extends IFAdsBase implements MMAdSplash.SplashAdInterac
 
     @Override
     public void onError(MMAdError e) {
-        android.util.Log.i(getClass().getName(), "garlaVelLog xiaomi onSpalashAdFailed.");
+        Log.i(getClass().getName(), "garlaVelLog xiaomi onSpalashAdFailed.");
         if (this.listener != null) {
             this.listener.onSplashFailed(AdsChannel.XIAOMI, AdsErrorCode.UNSPECIFIED);
         }
@@ -138,7 +138,7 @@ public class IFSplashAds extends IFAdsBase implements MMAdSplash.SplashAdInterac
 
     @Override
     public void onAdShow() {
-        android.util.Log.i(getClass().getName(), "garlaVelLog xiaomi onSpalashAdShown.");
+        Log.i(getClass().getName(), "garlaVelLog xiaomi onSpalashAdShown.");
         if (this.listener != null) {
             this.listener.onSplashExpanded(AdsChannel.XIAOMI);
         }
@@ -146,7 +146,7 @@ public class IFSplashAds extends IFAdsBase implements MMAdSplash.SplashAdInterac
 
     @Override
     public void onAdClicked() {
-        android.util.Log.i(getClass().getName(), "garlaVelLog xiaomi onSpalashAdClick.");
+        Log.i(getClass().getName(), "garlaVelLog xiaomi onSpalashAdClick.");
         if (this.listener != null) {
             this.listener.onSplashClicked(AdsChannel.XIAOMI);
         }
@@ -154,7 +154,7 @@ public class IFSplashAds extends IFAdsBase implements MMAdSplash.SplashAdInterac
 
     @Override
     public void onAdDismissed() {
-        android.util.Log.i(getClass().getName(), "garlaVelLog xiaomi onSpalashAdDismissed.");
+        Log.i(getClass().getName(), "garlaVelLog xiaomi onSpalashAdDismissed.");
         if (this.listener != null) {
             this.listener.onSplashCollapsed(AdsChannel.XIAOMI);
         }
